@@ -1,0 +1,5 @@
+package com.wanda.cloudprinter.posserver;
+
+interface FfanCloudPrinterPrint {
+    void printData(String data);
+}
