@@ -1,4 +1,4 @@
-// Stand-in for the cloud printer service, a device's app that is not here: it keeps what it is sent to print.
+// Stand-in for the cloud printer service: it keeps what it is sent to print.
 package com.wanda.cloudprinter.posserver;
 
 public class StubPrinter extends FfanCloudPrinterPrint.Stub {
