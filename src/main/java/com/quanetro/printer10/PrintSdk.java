@@ -52,7 +52,6 @@ public class PrintSdk {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
 
-            // This is the only place mService is assigned.
             mService = FfanCloudPrinterPrint.Stub.asInterface(service);
         }
 
@@ -75,6 +74,8 @@ public class PrintSdk {
             mService.printData(new String(finalData,"ISO8859-1"));
         } catch (RemoteException e) {
             e.printStackTrace();
+            mService = null;
+            startIotService();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             startIotService();

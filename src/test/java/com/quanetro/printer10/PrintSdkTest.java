@@ -4,9 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
+import android.os.DeadObjectException;
 
+import com.wanda.cloudprinter.posserver.FfanCloudPrinterPrint;
 import com.wanda.cloudprinter.posserver.StubPrinter;
 
 import org.junit.Test;
@@ -22,16 +23,23 @@ public class PrintSdkTest {
     public void printsBytesOnceConnected() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StubPrinter printer = new StubPrinter();
-        Intent intent = new Intent("com.wanda.cloudprinter.print").setPackage("com.wanda.cloudprinter.posserver");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                intent, new ComponentName("com.wanda.cloudprinter.posserver", "Printer"), printer);
+                new Intent("com.wanda.cloudprinter.print").setPackage("com.wanda.cloudprinter.posserver"), null, printer);
         byte[] data = {0x1B, 0x40, (byte) 0x80, (byte) 0xFF, 'A'};
 
         PrintSdk.getInstance().print(data);
         PrintSdk.getInstance().init(app);
         ShadowLooper.idleMainLooper();
         PrintSdk.getInstance().print(data);
+        PrintSdk.mService = new FfanCloudPrinterPrint.Default() {
+            public void printData(String data) throws DeadObjectException {
+                throw new DeadObjectException();
+            }
+        };
+        PrintSdk.getInstance().print(data);
+        ShadowLooper.idleMainLooper();
+        PrintSdk.getInstance().print(data);
 
-        assertEquals(new String(data, "ISO8859-1"), printer.printed.toString());
+        assertEquals(new String(data, "ISO8859-1").repeat(2), printer.printed.toString());
     }
 }
